@@ -4,7 +4,9 @@ import me.obranor.commands.AmuletCommand;
 import me.obranor.commands.ResetTransformationCommand;
 import me.obranor.config.PluginConfig;
 import me.obranor.cooldown.CooldownManager;
+import me.obranor.listeners.AmuletActivationListener;
 import me.obranor.listeners.AmuletListener;
+import me.obranor.listeners.PlayerStateListener;
 import me.obranor.listeners.SwordThrowListener;
 import me.obranor.managers.CraftingRecipeManager;
 import me.obranor.managers.TransformationManager;
@@ -78,6 +80,8 @@ public final class DaylightOfDestiny extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new AmuletListener(this, transformationManager, cooldownManager), this);
         // Both listeners and the reset command share the single TransformationManager built above.
         getServer().getPluginManager().registerEvents(new SwordThrowListener(this, transformationManager), this);
+        getServer().getPluginManager().registerEvents(new AmuletActivationListener(this, transformationManager, cooldownManager), this);
+        getServer().getPluginManager().registerEvents(new PlayerStateListener(transformationManager), this);
 
         getLogger().info("DaylightOfDestiny enabled with Amulet & Eclipse Crafting Recipes!");
     }

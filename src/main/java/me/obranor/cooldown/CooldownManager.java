@@ -15,6 +15,8 @@ public final class CooldownManager {
      * ConcurrentHashMap avoids external locks for simple put/get operations.
      */
     private final ConcurrentHashMap<UUID, Long> expiryMillis = new ConcurrentHashMap<>();
+    /** Map of "player:key" -> epoch millis when that keyed cooldown expires. */
+    private final ConcurrentHashMap<String, Long> keyedExpiryMillis = new ConcurrentHashMap<>();
 
     /**
      * Check whether the player is still on cooldown.
@@ -64,16 +66,20 @@ public final class CooldownManager {
         expiryMillis.remove(playerId);
     }
 
-    // Keyed cooldowns are not tracked: these always report no cooldown and ignore updates.
+    // Keyed cooldowns (such as "ECLIPSE_SURGE") are kept apart from the unkeyed one above.
 
     public long getRemainingSeconds(@NotNull UUID uniqueId, String transformation) {
-        return 0;
+        Long expiry = keyedExpiryMillis.get(uniqueId + ":" + transformation);
+        if (expiry == null) return 0;
+        return Math.max(0L, (expiry - System.currentTimeMillis()) / 1000L);
     }
 
     public boolean isOnCooldown(@NotNull UUID uniqueId, String eclipseSurge) {
-        return false;
+        Long expiry = keyedExpiryMillis.get(uniqueId + ":" + eclipseSurge);
+        return expiry != null && expiry > System.currentTimeMillis();
     }
 
     public void setCooldown(@NotNull UUID uniqueId, String eclipseSurge, int seconds) {
+        keyedExpiryMillis.put(uniqueId + ":" + eclipseSurge, System.currentTimeMillis() + (seconds * 1000L));
     }
 }

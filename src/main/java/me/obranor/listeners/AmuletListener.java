@@ -77,6 +77,8 @@ public class AmuletListener implements Listener {
         // event.getItem() is the item of whichever hand fired, so the amulets respond from either
         // hand. The tags are tested in order, so the first matching branch wins.
         if (item.getItemMeta().getPersistentDataContainer().has(me.obranor.items.ItemKeys.AMULET, org.bukkit.persistence.PersistentDataType.BYTE)) {
+            // A sneaking main-hand click starts the cinematic instead (AmuletActivationListener).
+            if (player.isSneaking() && event.getHand() == EquipmentSlot.HAND) return;
             // Right click – start transformation
             event.setCancelled(true);
 

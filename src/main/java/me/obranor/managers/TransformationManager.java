@@ -1,7 +1,9 @@
 package me.obranor.managers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -53,6 +55,9 @@ public class TransformationManager {
      * amulet.
      */
     private final Map<UUID, Boolean> darknessPlayers = new HashMap<>();
+    /** Running cinematic sequences, and the cosmetic displays they handed over. */
+    private final Map<UUID, TransformationSequence> sequences = new HashMap<>();
+    private final Map<UUID, List<ItemDisplay>> cosmetics = new HashMap<>();
 
     public TransformationManager(DaylightOfDestiny plugin, CooldownManager cooldownManager) {
         this.plugin = plugin;
@@ -409,20 +414,34 @@ public class TransformationManager {
     }
 
     public boolean isTransforming(@NotNull UUID uniqueId) {
-        return false;
+        return sequences.containsKey(uniqueId);
     }
 
-    public void register(@NotNull UUID uniqueId, TransformationSequence sequence) {}
+    public void register(@NotNull UUID uniqueId, TransformationSequence sequence) {
+        sequences.put(uniqueId, sequence);
+    }
 
-    public void revertCosmetics(@NotNull UUID uniqueId) {}
+    public void revertCosmetics(@NotNull UUID uniqueId) {
+        List<ItemDisplay> displays = cosmetics.remove(uniqueId);
+        if (displays != null) displays.forEach(DisplayFactory::remove);
+    }
 
     public TransformationSequence get(@NotNull UUID uniqueId) {
-        return null;
+        return sequences.get(uniqueId);
     }
 
-    public void unregisterSequence(@NotNull UUID uniqueId) {}
+    public void unregisterSequence(@NotNull UUID uniqueId) {
+        sequences.remove(uniqueId);
+    }
 
-    public void attachCosmetic(@NotNull UUID uniqueId, ArmorPieceType type, ItemDisplay spawn) {}
+    public void attachCosmetic(@NotNull UUID uniqueId, ArmorPieceType type, ItemDisplay spawn) {
+        cosmetics.computeIfAbsent(uniqueId, id -> new ArrayList<>()).add(spawn);
+    }
 
-    public void startActiveTransformationTimer(Player player) {}
+    /** The cinematic has ended: the player is now transformed as a Daylight player. */
+    public void startActiveTransformationTimer(Player player) {
+        transformedPlayers.add(player.getUniqueId());
+        darknessPlayers.put(player.getUniqueId(), false);
+        startArmorPulseLoop(player, Color.fromRGB(0, 229, 255));
+    }
 }

@@ -1,0 +1,39 @@
+// Part of the stand-in Paper API in stubs/ (see README), written from the plug-in's calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+/** A click with one hand; the item is null when that hand is empty. */
+public class PlayerInteractEvent extends Event implements Cancellable {
+    private final Player player;
+    private final Action action;
+    private final ItemStack item;
+    private final EquipmentSlot hand;
+    private boolean cancelled;
+
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, EquipmentSlot hand) {
+        this.player = player;
+        this.action = action;
+        this.item = item == null || item.getType().isAir() ? null : item;
+        this.hand = hand;
+    }
+
+    public Player getPlayer() { return player; }
+
+    public Action getAction() { return action; }
+
+    public ItemStack getItem() { return item; }
+
+    public EquipmentSlot getHand() { return hand; }
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
