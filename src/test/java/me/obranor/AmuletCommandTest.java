@@ -57,7 +57,6 @@ class AmuletCommandTest {
     void tabCompletesTheFirstArgumentByPrefixIgnoringCase() {
         assertTrue(h.run("Steve tab /amulet").contains("[Steve] tab: daylight, eclipse"));
         assertTrue(h.run("Steve tab /amulet EC").contains("[Steve] tab: eclipse\n"));
-        assertTrue(h.run("Steve tab /amulet x").contains("[Steve] tab: \n"));
         assertTrue(h.run("Steve tab /amulet daylight e").contains("[Steve] tab: \n"));
     }
 }

@@ -14,9 +14,6 @@ public enum Particle {
             this.color = color;
             this.size = size;
         }
-
-        public Color getColor() { return color; }
-        public float getSize() { return size; }
     }
 
     /** A DUST_COLOR_TRANSITION particle's colours. */
@@ -27,7 +24,5 @@ public enum Particle {
             super(fromColor, size);
             this.toColor = toColor;
         }
-
-        public Color getToColor() { return toColor; }
     }
 }

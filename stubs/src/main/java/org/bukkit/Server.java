@@ -138,8 +138,6 @@ public final class Server {
         return task;
     }
 
-    public long getCurrentTick() { return currentTick; }
-
     public void tick() {
         currentTick++;
         for (BukkitTask task : List.copyOf(tasks)) {

@@ -53,8 +53,6 @@ public class Entity extends CommandSender {
 
     public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
 
-    public Vector getVelocity() { return velocity.clone(); }
-
     public boolean isDead() { return removed; }
 
     public boolean isValid() { return !isDead(); }

@@ -12,8 +12,6 @@ public class TextDisplay extends Display {
 
     public TextDisplay(Location location) { super(location, "text_display"); }
 
-    public String getText() { return text; }
-
     public void setText(String text) { this.text = text; }
 
     public void setSeeThrough(boolean seeThrough) { this.seeThrough = seeThrough; }

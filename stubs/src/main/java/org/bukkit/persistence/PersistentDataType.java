@@ -13,7 +13,5 @@ public final class PersistentDataType<P, C> {
         this.complexType = complexType;
     }
 
-    public Class<P> getPrimitiveType() { return primitiveType; }
-
     public Class<C> getComplexType() { return complexType; }
 }

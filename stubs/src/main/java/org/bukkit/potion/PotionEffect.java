@@ -16,8 +16,6 @@ public final class PotionEffect {
 
     public PotionEffectType getType() { return type; }
 
-    public int getDuration() { return duration; }
-
     /** 0 is level I. */
     public int getAmplifier() { return amplifier; }
 

@@ -35,21 +35,13 @@ public class ItemMeta implements Cloneable {
         this.displayName = name == null ? null : LegacyComponentSerializer.legacySection().serialize(name);
     }
 
-    public List<String> getLore() { return lore; }
-
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
 
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
     }
 
-    public Map<Enchantment, Integer> getEnchants() { return Map.copyOf(enchants); }
-
-    public boolean isUnbreakable() { return unbreakable; }
-
     public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
-
-    public Integer getCustomModelData() { return customModelData; }
 
     public void setCustomModelData(Integer data) { this.customModelData = data; }
 

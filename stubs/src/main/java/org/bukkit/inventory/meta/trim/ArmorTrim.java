@@ -12,8 +12,6 @@ public final class ArmorTrim {
 
     public TrimMaterial getMaterial() { return material; }
 
-    public TrimPattern getPattern() { return pattern; }
-
     @Override
     public boolean equals(Object o) { return o instanceof ArmorTrim t && t.material == material && t.pattern == pattern; }
 
