@@ -577,9 +577,11 @@ public final class TransformationSequence extends BukkitRunnable {
             player.getWorld().playSound(ground, Sound.ENTITY_DRAGON_FIREBALL_EXPLODE, 1.5f, 0.8f);
             player.getWorld().playSound(ground, Sound.ITEM_TRIDENT_THUNDER, 2.0f, 0.5f);
 
-            // Damage + repel nearby living entities. The cinematic's lock on the player's own
-            // attacks (PlayerStateListener.onAttack) ends first, so the slam's damage lands.
-            manager.unregisterSequence(player.getUniqueId());
+            // Transfer control. From this moment the player can walk freely. Releasing it first
+            // unregisters the cinematic, whose lock on the player's own attacks
+            // (PlayerStateListener.onAttack) would otherwise cancel the slam's damage.
+            releaseControl(player);
+            // Damage + repel nearby living entities.
             for (Entity entity : player.getWorld()
                     .getNearbyEntities(ground, 5.0, 3.0, 5.0)) {
                 // Only living entities are hit, so item displays are untouched, and the player is
@@ -599,8 +601,6 @@ public final class TransformationSequence extends BukkitRunnable {
                     target.setVelocity(kb);
                 }
             }
-            // Transfer control. From this moment the player can walk freely.
-            releaseControl(player);
         }
     }
 
