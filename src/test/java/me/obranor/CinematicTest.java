@@ -52,7 +52,9 @@ class CinematicTest {
         assertFalse(started.contains("yours to command"), "one click, one transformation");
         assertTrue(h.run("tick 5", "Steve right").contains("§cYou are already transforming!"));
 
-        assertFalse(h.run("tick 300").contains("SEVERE"));
+        String cinematic = h.run("tick 300");
+        assertFalse(cinematic.contains("SEVERE"));
+        assertFalse(cinematic.contains("transformation snaps"), "rotations and scales blend");
         Player steve = h.player("Steve");
         PlayerInventory inventory = steve.getInventory();
         for (ItemStack piece : new ItemStack[] {inventory.getHelmet(), inventory.getChestplate(), inventory.getLeggings(), inventory.getBoots()}) {

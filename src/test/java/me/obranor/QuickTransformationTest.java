@@ -61,6 +61,18 @@ class QuickTransformationTest {
     }
 
     @Test
+    void aResetDuringTheAnimationStopsItAndLeavesOneAmulet() {
+        h.run("Steve /amulet eclipse", "Steve right", "tick 3", "Steve /resettransformation", "tick 30");
+        Player steve = h.player("Steve");
+        assertNull(steve.getInventory().getBoots());
+        assertTrue(steve.getInventory().getItemInOffHand().getType().isAir());
+        assertTrue(StandInHarness.effects(steve).isEmpty());
+        assertEquals(1, steve.getInventory().getItem(0).getAmount());
+        assertEquals("§c§lAmulet of Eclipse", StandInHarness.name(steve.getInventory().getItem(0)));
+        assertFalse(h.run("tick 160").contains("BLOCK_AMETHYST_BLOCK_CHIME"));
+    }
+
+    @Test
     void eclipseAmuletGivesTheEclipseSet() {
         assertTrue(h.run("Steve /amulet eclipse", "Steve right").contains("For the Doom of Gunmar, Eclipse is yours to command!"));
         h.run("tick 30");

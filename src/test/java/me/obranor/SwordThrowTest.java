@@ -40,6 +40,7 @@ class SwordThrowTest {
 
         String hit = h.run("tick 5");
         assertTrue(hit.contains(zombie + " damaged 24.0 by Steve"), hit);
+        assertFalse(hit.contains("transformation snaps"), "the spin blends");
         assertTrue(hit.contains("lightning at"));
         assertEquals(120, zombie.getFireTicks());
         assertTrue(zombie.isDead());
@@ -54,6 +55,12 @@ class SwordThrowTest {
         assertTrue(flight.contains("sound ENTITY_GENERIC_EXPLODE"));
         assertTrue(flight.contains("sound ITEM_TRIDENT_RETURN"));
         assertEquals("§b§lSword of Daylight", StandInHarness.name(steve.getInventory().getItemInMainHand()));
+    }
+
+    @Test
+    void leavingMidFlightDropsTheSword() {
+        h.run("Steve hold 1", "Steve swap", "Steve hold 0", "Steve right", "tick 2", "Steve quit");
+        assertTrue(h.run("tick").contains("item at world (0.50, 64.00, 0.50) DIAMOND_SWORD x1 \"§b§lSword of Daylight\""));
     }
 
     @Test

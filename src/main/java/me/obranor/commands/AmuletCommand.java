@@ -45,9 +45,9 @@ public class AmuletCommand implements CommandExecutor, TabCompleter {
 
             // Default to Daylight amulet if no args
             if (args.length == 0 || args[0].equalsIgnoreCase("daylight")) {
-                // With a full inventory the amulet is not delivered: whatever addItem cannot place
-                // is returned and ignored here.
-                player.getInventory().addItem(new ItemStack[]{ItemFactory.getDaylightAmulet()});
+                // With a full inventory, whatever addItem cannot place drops at the player's feet.
+                player.getInventory().addItem(new ItemStack[]{ItemFactory.getDaylightAmulet()})
+                        .values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage("§b§l[Daylight] §fYou have received the Amulet of Daylight!");
                 return true;
             }
@@ -56,7 +56,8 @@ public class AmuletCommand implements CommandExecutor, TabCompleter {
             if (args[0].equalsIgnoreCase("eclipse") || args[0].equalsIgnoreCase("darkness")) {
                 // "darkness" is an accepted alias for eclipse but is never offered by tab
                 // completion.
-                player.getInventory().addItem(new ItemStack[]{ItemFactory.getAmuletOfEclipse()});
+                player.getInventory().addItem(new ItemStack[]{ItemFactory.getAmuletOfEclipse()})
+                        .values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage("§c§l[Eclipse] §fYou have received the Amulet of Eclipse!");
                 return true;
             }

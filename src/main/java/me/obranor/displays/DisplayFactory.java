@@ -34,7 +34,8 @@ public final class DisplayFactory {
             // restart instead of lingering.
             display.setPersistent(false);
             // Transform and position changes blend over 3 ticks (0.15 s) instead of snapping; a
-            // delay of 0 starts each blend immediately.
+            // delay of 0 starts each blend immediately. Each transform change below sets it again,
+            // since a change blends only when the interpolation is restarted.
             display.setInterpolationDuration(3);
             display.setInterpolationDelay(0);
             display.setTeleportDuration(3);
@@ -60,13 +61,15 @@ public final class DisplayFactory {
         float pitchDeg = (float) Math.toDegrees(Math.asin(-faceDir.y()));
 
         Transformation t = display.getTransformation();
-        // Yaw about Y, then pitch about the turned X axis.
+        // Yaw about Y, then pitch about the turned X axis. Entity yaw turns clockwise seen from
+        // above and rotateY counter-clockwise, so the yaw is negated.
         Quaternionf left = new Quaternionf()
-                .rotateY((float) Math.toRadians(yawDeg))
+                .rotateY((float) Math.toRadians(-yawDeg))
                 .rotateX((float) Math.toRadians(pitchDeg));
 
         // Only the left rotation changes. Translation, scale and right rotation carry over, so
         // this and setScale can run in either order.
+        display.setInterpolationDelay(0);
         display.setTransformation(new Transformation(
                 t.getTranslation(),
                 left,
@@ -95,6 +98,7 @@ public final class DisplayFactory {
         Transformation t = display.getTransformation();
         // Replaces the whole left rotation, discarding any pitch set by moveAndOrient.
         Quaternionf rot = new Quaternionf(new AxisAngle4f(yawRadians, 0, 1, 0));
+        display.setInterpolationDelay(0);
         display.setTransformation(new Transformation(
                 t.getTranslation(),
                 rot,
@@ -111,6 +115,7 @@ public final class DisplayFactory {
     public static void setScale(ItemDisplay display, float scale) {
         if (display == null || !display.isValid()) return;
         Transformation t = display.getTransformation();
+        display.setInterpolationDelay(0);
         display.setTransformation(new Transformation(
                 t.getTranslation(),
                 t.getLeftRotation(),

@@ -13,12 +13,14 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Cancels an in-progress transformation sequence when the player dies, disconnects,
  * changes worlds, or takes void damage, and blocks attacking, dropping items and
- * inventory clicks while a transformation is in progress.
+ * inventory clicks while a transformation is in progress. A transformed player who joins again
+ * gets the armour pulse back.
  */
 public final class PlayerStateListener implements Listener {
 
@@ -42,6 +44,11 @@ public final class PlayerStateListener implements Listener {
         cancelIfTransforming(event.getPlayer(), "disconnect");
         // Cosmetics are reverted on every quit, whether or not a sequence was running.
         transformationManager.revertCosmetics(event.getPlayer().getUniqueId());
+    }
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent event) {
+        transformationManager.resumeArmorPulse(event.getPlayer());
     }
 
     @EventHandler(priority = EventPriority.MONITOR)

@@ -211,7 +211,8 @@ public class SwordThrowListener implements Listener {
         // The display is removed on every path, including those that give nothing back.
         DisplayFactory.remove(display);
 
-        if (!player.isOnline()) return;
+        // An offline thrower still gets the forced drop below.
+        if (!player.isOnline() && !forceDrop) return;
 
         // Only re-equip if the player is still transformed (sword still expected in hand)
         if (!transformationManager.isTransformed(player)) return;

@@ -150,7 +150,10 @@ public class TransformationManager {
 
             @Override
             public void run() {
-                if (!player.isOnline()) {
+                // A revert during the lift or the assembly ends it here too, and takes back the
+                // amulet it handed out, as the amulet used here was never overwritten below.
+                if (!player.isOnline() || !isTransformed(player)) {
+                    if (player.isOnline()) player.getInventory().removeItem(isDarkness ? ItemFactory.getAmuletOfEclipse() : ItemFactory.getDaylightAmulet());
                     cleanupDisplays(bootsDisplay, legsDisplay, chestDisplay, helmetDisplay);
                     removeFloatingText(floatingText);
                     // Clearing both entries lets the player transform again after rejoining.
@@ -411,6 +414,13 @@ public class TransformationManager {
         }.runTaskTimer(plugin, 160L, 160L);
 
         activePulses.put(player.getUniqueId(), pulseTask);
+    }
+
+    /** The pulse stops when a player leaves; a transformed player who joins again gets it back. */
+    public void resumeArmorPulse(Player player) {
+        if (!isTransformed(player)) return;
+        startArmorPulseLoop(player, darknessPlayers.getOrDefault(player.getUniqueId(), false)
+                ? Color.fromRGB(255, 20, 20) : Color.fromRGB(0, 229, 255));
     }
 
     public boolean isTransforming(@NotNull UUID uniqueId) {

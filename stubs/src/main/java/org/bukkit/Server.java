@@ -14,6 +14,7 @@ import java.util.Map;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.plugin.PluginManager;
@@ -60,12 +61,13 @@ public final class Server {
 
     public CommandSender getConsoleSender() { return console; }
 
-    /** A player joins at (0.5, 64, 0.5) of the first world, facing +Z. */
+    /** A player joins at (0.5, 64, 0.5) of the first world, facing +Z, and PlayerJoinEvent fires. */
     public Player join(String name, boolean op) {
         Player player = new Player(new Location(getWorld("world"), 0.5, 64, 0.5), name, op);
         players.put(name, player);
         player.getWorld().addEntity(player, false);
         print(name + " joined the game");
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 

@@ -26,6 +26,8 @@ public class Display extends Entity {
     private int interpolationDuration;
     private int interpolationDelay;
     private int teleportDuration;
+    /** Set by setInterpolationDelay: the client blends the next transformation change. */
+    private boolean interpolationRestarted;
 
     protected Display(Location location, String type) { super(location, type, type, java.util.UUID.randomUUID()); }
 
@@ -34,7 +36,12 @@ public class Display extends Entity {
                 transformation.getScale(), transformation.getRightRotation());
     }
 
-    public void setTransformation(Transformation transformation) { this.transformation = transformation; }
+    /** A change blends only when the interpolation delay was set since the last one; else it snaps. */
+    public void setTransformation(Transformation transformation) {
+        if (!interpolationRestarted) getServer().print(this + " transformation snaps");
+        interpolationRestarted = false;
+        this.transformation = transformation;
+    }
 
     public void setBillboard(Billboard billboard) { this.billboard = billboard; }
 
@@ -42,7 +49,10 @@ public class Display extends Entity {
 
     public void setInterpolationDuration(int ticks) { this.interpolationDuration = ticks; }
 
-    public void setInterpolationDelay(int ticks) { this.interpolationDelay = ticks; }
+    public void setInterpolationDelay(int ticks) {
+        this.interpolationDelay = ticks;
+        interpolationRestarted = true;
+    }
 
     public void setTeleportDuration(int ticks) { this.teleportDuration = ticks; }
 }

@@ -56,4 +56,26 @@ public class PlayerInventory extends EntityEquipment {
         }
         return leftover;
     }
+
+    /** Takes similar stacks from the storage slots; returns what was not found, by argument index. */
+    public HashMap<Integer, ItemStack> removeItem(ItemStack... stacks) {
+        HashMap<Integer, ItemStack> missing = new HashMap<>();
+        for (int i = 0; i < stacks.length; i++) {
+            int amount = stacks[i].getAmount();
+            for (int slot = 0; slot < 36 && amount > 0; slot++) {
+                ItemStack here = items[slot];
+                if (here == null || !here.isSimilar(stacks[i])) continue;
+                int taken = Math.min(amount, here.getAmount());
+                here.setAmount(here.getAmount() - taken);
+                if (here.getAmount() == 0) items[slot] = null;
+                amount -= taken;
+            }
+            if (amount > 0) {
+                ItemStack rest = stacks[i].clone();
+                rest.setAmount(amount);
+                missing.put(i, rest);
+            }
+        }
+        return missing;
+    }
 }
