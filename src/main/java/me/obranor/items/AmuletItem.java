@@ -29,7 +29,7 @@ public final class AmuletItem {
 
     /**
      * Only the AMULET byte is checked, never material or name, so ItemFactory's clock amulet also
-     * passes because it stores 1 there.
+     * passes because it stores MARK there.
      */
     public static boolean isAmulet(ItemStack stack) {
         if (stack == null) return false;

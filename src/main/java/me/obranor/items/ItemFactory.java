@@ -7,7 +7,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Static builders for the Daylight and Eclipse items. Each item is identified by a byte of 1 under
+ * Static builders for the Daylight and Eclipse items. Each item is identified by the MARK byte under
  * its own ItemKeys entry. Names and lore are legacy § colour text and carry no identity.
  */
 public class ItemFactory {
@@ -23,7 +23,7 @@ public class ItemFactory {
         if (meta != null) {
             meta.setDisplayName("§b§lAmulet of Daylight");
             meta.setLore(List.of("§7For the Glory of Merlin,", "§7Daylight is mine to command!", "", "§eRight-click to transform!"));
-            meta.getPersistentDataContainer().set(ItemKeys.AMULET, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            meta.getPersistentDataContainer().set(ItemKeys.AMULET, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             // Edits to meta reach the stack only through setItemMeta, so this call must come after
             // every change.
             item.setItemMeta(meta);
@@ -46,7 +46,7 @@ public class ItemFactory {
             meta.addEnchant(org.bukkit.enchantments.Enchantment.SWEEPING_EDGE, 3, true);
             // This shares the SWORD key with TransformedItems.sword, so a tag check cannot tell
             // the two blades apart.
-            meta.getPersistentDataContainer().set(ItemKeys.SWORD, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            meta.getPersistentDataContainer().set(ItemKeys.SWORD, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             meta.setUnbreakable(true);
             item.setItemMeta(meta);
         }
@@ -83,7 +83,7 @@ public class ItemFactory {
         if (meta != null) {
             meta.setDisplayName("§c§lEye of Gunmar");
             meta.setLore(List.of("§7Pulsing with ancient shadow magic...", "§7Required to channel the Dark Lord's power."));
-            meta.getPersistentDataContainer().set(ItemKeys.GUNMAR_EYE, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            meta.getPersistentDataContainer().set(ItemKeys.GUNMAR_EYE, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             item.setItemMeta(meta);
         }
         return item;
@@ -95,7 +95,7 @@ public class ItemFactory {
         if (meta != null) {
             meta.setDisplayName("§8§lKillstone of Gunmar");
             meta.setLore(List.of("§7Resonating with the screams of a thousand souls.", "§7A core artifact needed to forge the Eclipse."));
-            meta.getPersistentDataContainer().set(ItemKeys.KILLSTONE, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            meta.getPersistentDataContainer().set(ItemKeys.KILLSTONE, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             item.setItemMeta(meta);
         }
         return item;
@@ -107,7 +107,7 @@ public class ItemFactory {
         if (meta != null) {
             meta.setDisplayName("§4§lBirthstone of Gunmar");
             meta.setLore(List.of("§7Forged in the deepest abyss of the Darklands.", "§7Contains the eternal spark of the Skullcrusher."));
-            meta.getPersistentDataContainer().set(ItemKeys.BIRTHSTONE, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            meta.getPersistentDataContainer().set(ItemKeys.BIRTHSTONE, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             item.setItemMeta(meta);
         }
         return item;
@@ -123,7 +123,7 @@ public class ItemFactory {
         if (meta != null) {
             meta.setDisplayName("§c§lAmulet of Eclipse");
             meta.setLore(List.of("§4For the Doom of Gunmar,", "§4Eclipse is mine to command!", "", "§eRight-click to transform!"));
-            meta.getPersistentDataContainer().set(ItemKeys.DARKNESS_AMULET, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            meta.getPersistentDataContainer().set(ItemKeys.DARKNESS_AMULET, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             item.setItemMeta(meta);
         }
         return item;
@@ -143,7 +143,7 @@ public class ItemFactory {
             meta.addEnchant(org.bukkit.enchantments.Enchantment.FIRE_ASPECT, 2, true);
             meta.addEnchant(org.bukkit.enchantments.Enchantment.LOOTING, 3, true);
             meta.addEnchant(org.bukkit.enchantments.Enchantment.SWEEPING_EDGE, 3, true);
-            meta.getPersistentDataContainer().set(ItemKeys.ECLIPSE_SWORD, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            meta.getPersistentDataContainer().set(ItemKeys.ECLIPSE_SWORD, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             meta.setUnbreakable(true);
             item.setItemMeta(meta);
         }
@@ -177,7 +177,7 @@ public class ItemFactory {
         if (meta instanceof org.bukkit.inventory.meta.ArmorMeta armorMeta) {
             armorMeta.setDisplayName(name);
             armorMeta.setUnbreakable(true);
-            armorMeta.getPersistentDataContainer().set(ItemKeys.ARMOR, org.bukkit.persistence.PersistentDataType.BYTE, (byte)1);
+            armorMeta.getPersistentDataContainer().set(ItemKeys.ARMOR, org.bukkit.persistence.PersistentDataType.BYTE, ItemKeys.MARK);
             
             // Enchantments
             armorMeta.addEnchant(org.bukkit.enchantments.Enchantment.PROTECTION, 4, true);

@@ -11,7 +11,7 @@ import org.bukkit.NamespacedKey;
  */
 public class ItemKeys {
     /**
-     * Marker byte checked by isAmulet. ItemFactory writes a literal 1, which equals it.
+     * Marker byte that every tag of this plugin stores and isAmulet checks.
      */
     public static final byte MARK = 1;
     public static final NamespacedKey AMULET = new NamespacedKey(DaylightOfDestiny.getInstance(), "amulet");

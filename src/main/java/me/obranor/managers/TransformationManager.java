@@ -202,7 +202,7 @@ public class TransformationManager {
                         if (meta != null) {
                             meta.setDisplayName(isDarkness ? "§c§lCore of Eclipse" : "§b§lCore of Daylight");
                             // purgeCoresAndSwords finds this core again by this tag.
-                            meta.getPersistentDataContainer().set(isDarkness ? ItemKeys.DARKNESS_CORE : ItemKeys.CORE, PersistentDataType.BYTE, (byte) 1);
+                            meta.getPersistentDataContainer().set(isDarkness ? ItemKeys.DARKNESS_CORE : ItemKeys.CORE, PersistentDataType.BYTE, ItemKeys.MARK);
                             coreItem.setItemMeta(meta);
                         }
                         player.getInventory().setItemInOffHand(coreItem);
