@@ -11,7 +11,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -46,7 +45,7 @@ public class AmuletCommand implements CommandExecutor, TabCompleter {
             // Default to Daylight amulet if no args
             if (args.length == 0 || args[0].equalsIgnoreCase("daylight")) {
                 // With a full inventory, whatever addItem cannot place drops at the player's feet.
-                player.getInventory().addItem(new ItemStack[]{ItemFactory.getDaylightAmulet()})
+                player.getInventory().addItem(ItemFactory.getDaylightAmulet())
                         .values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage("§b§l[Daylight] §fYou have received the Amulet of Daylight!");
                 return true;
@@ -56,7 +55,7 @@ public class AmuletCommand implements CommandExecutor, TabCompleter {
             if (args[0].equalsIgnoreCase("eclipse") || args[0].equalsIgnoreCase("darkness")) {
                 // "darkness" is an accepted alias for eclipse but is never offered by tab
                 // completion.
-                player.getInventory().addItem(new ItemStack[]{ItemFactory.getAmuletOfEclipse()})
+                player.getInventory().addItem(ItemFactory.getAmuletOfEclipse())
                         .values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage("§c§l[Eclipse] §fYou have received the Amulet of Eclipse!");
                 return true;

@@ -54,11 +54,11 @@ public class AmuletListener implements Listener {
             if (offHandItem != null && offHandItem.hasItemMeta()) {
                 boolean isDaylightCore = offHandItem.getItemMeta().getPersistentDataContainer().has(
                         me.obranor.items.ItemKeys.CORE,
-                        org.bukkit.persistence.PersistentDataType.BYTE
+                        PersistentDataType.BYTE
                 );
                 boolean isDarknessCore = offHandItem.getItemMeta().getPersistentDataContainer().has(
                         me.obranor.items.ItemKeys.DARKNESS_CORE,
-                        org.bukkit.persistence.PersistentDataType.BYTE
+                        PersistentDataType.BYTE
                 );
                 // Either core reverts. The core type is not matched to the kind of transformation
                 // that is active.
@@ -76,7 +76,7 @@ public class AmuletListener implements Listener {
 
         // event.getItem() is the item of whichever hand fired, so the amulets respond from either
         // hand. The tags are tested in order, so the first matching branch wins.
-        if (item.getItemMeta().getPersistentDataContainer().has(me.obranor.items.ItemKeys.AMULET, org.bukkit.persistence.PersistentDataType.BYTE)) {
+        if (item.getItemMeta().getPersistentDataContainer().has(me.obranor.items.ItemKeys.AMULET, PersistentDataType.BYTE)) {
             // A sneaking main-hand click starts the cinematic instead (AmuletActivationListener).
             if (player.isSneaking() && event.getHand() == EquipmentSlot.HAND) return;
             // Right click – start transformation
@@ -94,7 +94,7 @@ public class AmuletListener implements Listener {
             return;
         }
 
-        if (item.getItemMeta().getPersistentDataContainer().has(me.obranor.items.ItemKeys.DARKNESS_AMULET, org.bukkit.persistence.PersistentDataType.BYTE)) {
+        if (item.getItemMeta().getPersistentDataContainer().has(me.obranor.items.ItemKeys.DARKNESS_AMULET, PersistentDataType.BYTE)) {
             // Right click – start darkness transformation
             event.setCancelled(true);
 
@@ -159,11 +159,11 @@ public class AmuletListener implements Listener {
                 // Items without meta cannot carry the tags, so they are kept.
                 if (drop == null || !drop.hasItemMeta()) return false;
                 org.bukkit.persistence.PersistentDataContainer pdc = drop.getItemMeta().getPersistentDataContainer();
-                return pdc.has(me.obranor.items.ItemKeys.ARMOR, org.bukkit.persistence.PersistentDataType.BYTE) ||
-                        pdc.has(me.obranor.items.ItemKeys.SWORD, org.bukkit.persistence.PersistentDataType.BYTE) ||
-                        pdc.has(me.obranor.items.ItemKeys.ECLIPSE_SWORD, org.bukkit.persistence.PersistentDataType.BYTE) ||
-                        pdc.has(me.obranor.items.ItemKeys.CORE, org.bukkit.persistence.PersistentDataType.BYTE) ||
-                        pdc.has(me.obranor.items.ItemKeys.DARKNESS_CORE, org.bukkit.persistence.PersistentDataType.BYTE);
+                return pdc.has(me.obranor.items.ItemKeys.ARMOR, PersistentDataType.BYTE) ||
+                        pdc.has(me.obranor.items.ItemKeys.SWORD, PersistentDataType.BYTE) ||
+                        pdc.has(me.obranor.items.ItemKeys.ECLIPSE_SWORD, PersistentDataType.BYTE) ||
+                        pdc.has(me.obranor.items.ItemKeys.CORE, PersistentDataType.BYTE) ||
+                        pdc.has(me.obranor.items.ItemKeys.DARKNESS_CORE, PersistentDataType.BYTE);
             });
             player.sendMessage("§c§l[Daylight] §7Your transformation was broken by death!");
         }

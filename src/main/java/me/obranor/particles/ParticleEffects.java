@@ -3,7 +3,6 @@ package me.obranor.particles;
 import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Particle;
-import org.bukkit.World;
 
 /** Particle emission helpers. */
 public final class ParticleEffects {
@@ -15,15 +14,15 @@ public final class ParticleEffects {
      * stay the same across all effects.
      */
     private static final Particle.DustOptions BLUE_DUST =
-            new Particle.DustOptions(org.bukkit.Color.fromRGB(60, 140, 255), 1.4f);
+            new Particle.DustOptions(Color.fromRGB(60, 140, 255), 1.4f);
     /**
      * Dust that fades from the darker blue to the paler blue over its lifetime. Only the magic
      * circle ring uses it.
      */
     private static final Particle.DustTransition BLUE_DUST_SHIFT =
             new Particle.DustTransition(
-                    org.bukkit.Color.fromRGB(40, 90, 220),
-                    org.bukkit.Color.fromRGB(140, 220, 255),
+                    Color.fromRGB(40, 90, 220),
+                    Color.fromRGB(140, 220, 255),
                     1.2f);
 
     /** Subtle blue dust + end-rod sparkle. */

@@ -394,7 +394,7 @@ public final class TransformationSequence extends BukkitRunnable {
             ItemDisplay helmetDisplay = session.armorDisplays().get(helmet);
             if (helmetDisplay != null) {
                 DisplayFactory.moveTo(helmetDisplay, faceTarget(player));
-                DisplayFactory.setYawRotation(helmetDisplay, (float) (((ticksIntoPhase - mainLen) * 0.2)));
+                DisplayFactory.setYawRotation(helmetDisplay, (float) ((ticksIntoPhase - mainLen) * 0.2));
             }
         } else {
             // mainLen + helmetPauseTicks is when the helmet strikes the head.

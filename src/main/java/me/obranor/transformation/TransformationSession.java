@@ -29,7 +29,7 @@ public final class TransformationSession {
 
     private ItemDisplay amuletDisplay;
     private ItemDisplay swordDisplay;
-    private org.bukkit.scheduler.BukkitTask mainTask;
+    private BukkitTask mainTask;
     private boolean cancelled = false;
     private boolean amuletRemoved = false;
     private boolean swordGranted = false;
@@ -82,8 +82,8 @@ public final class TransformationSession {
     public boolean isEquipped(ArmorPieceType t) { return equipped.get(t); }
     public void markEquipped(ArmorPieceType t) { equipped.put(t, true); }
 
-    public org.bukkit.scheduler.BukkitTask mainTask() { return mainTask; }
-    public void mainTask(org.bukkit.scheduler.BukkitTask t) { this.mainTask = t; }
+    public BukkitTask mainTask() { return mainTask; }
+    public void mainTask(BukkitTask t) { this.mainTask = t; }
 
     public boolean isCancelled() { return cancelled; }
     /**
