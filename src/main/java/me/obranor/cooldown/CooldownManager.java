@@ -68,18 +68,18 @@ public final class CooldownManager {
 
     // Keyed cooldowns (such as "ECLIPSE_SURGE") are kept apart from the unkeyed one above.
 
-    public long getRemainingSeconds(@NotNull UUID uniqueId, String transformation) {
-        Long expiry = keyedExpiryMillis.get(uniqueId + ":" + transformation);
+    public long getRemainingSeconds(@NotNull UUID uniqueId, String key) {
+        Long expiry = keyedExpiryMillis.get(uniqueId + ":" + key);
         if (expiry == null) return 0;
         return Math.max(0L, (expiry - System.currentTimeMillis()) / 1000L);
     }
 
-    public boolean isOnCooldown(@NotNull UUID uniqueId, String eclipseSurge) {
-        Long expiry = keyedExpiryMillis.get(uniqueId + ":" + eclipseSurge);
+    public boolean isOnCooldown(@NotNull UUID uniqueId, String key) {
+        Long expiry = keyedExpiryMillis.get(uniqueId + ":" + key);
         return expiry != null && expiry > System.currentTimeMillis();
     }
 
-    public void setCooldown(@NotNull UUID uniqueId, String eclipseSurge, int seconds) {
-        keyedExpiryMillis.put(uniqueId + ":" + eclipseSurge, System.currentTimeMillis() + (seconds * 1000L));
+    public void setCooldown(@NotNull UUID uniqueId, String key, int seconds) {
+        keyedExpiryMillis.put(uniqueId + ":" + key, System.currentTimeMillis() + (seconds * 1000L));
     }
 }

@@ -444,8 +444,8 @@ public class TransformationManager {
         sequences.remove(uniqueId);
     }
 
-    public void attachCosmetic(@NotNull UUID uniqueId, ArmorPieceType type, ItemDisplay spawn) {
-        cosmetics.computeIfAbsent(uniqueId, id -> new ArrayList<>()).add(spawn);
+    public void attachCosmetic(@NotNull UUID uniqueId, ArmorPieceType type, ItemDisplay display) {
+        cosmetics.computeIfAbsent(uniqueId, id -> new ArrayList<>()).add(display);
     }
 
     /** The cinematic has ended: the player is now transformed as a Daylight player. */
