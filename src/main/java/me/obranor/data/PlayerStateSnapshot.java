@@ -67,11 +67,6 @@ public final class PlayerStateSnapshot {
         player.setFlySpeed(flySpeed);
         player.setWalkSpeed(walkSpeed);
         player.setInvulnerable(invulnerable);
-        // The game mode is deliberately left unchanged.
-        if (player.getGameMode() != gameMode && gameMode != GameMode.CREATIVE) {
-            if (gameMode == GameMode.SPECTATOR) {
-                // Spectator is not restored here.
-            }
-        }
+        // The captured game mode is deliberately left unrestored.
     }
 }
