@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 8: the Eclipse Blade's surge and its keyed cooldown. */
+/** The Eclipse Blade's surge and its keyed cooldown. */
 class BerserkSurgeTest {
 
     @TempDir

@@ -17,7 +17,7 @@ import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 11 and 12: the sneaking right-click cinematic, its refusals, aborts and lock. */
+/** The sneaking right-click cinematic, its refusals, aborts and lock. */
 class CinematicTest {
 
     private static final String BLADE = "§b§l§k!§r §b§lDAYLIGHT DESTINY BLADE §b§l§k!";

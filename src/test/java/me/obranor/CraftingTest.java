@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 13: the three Gunmar artifacts, then the Amulet of Eclipse from them. */
+/** The three Gunmar artifacts, then the Amulet of Eclipse from them. */
 class CraftingTest {
 
     @TempDir

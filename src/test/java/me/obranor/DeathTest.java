@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 10: death while transformed. */
+/** Death while transformed. */
 class DeathTest {
 
     @TempDir

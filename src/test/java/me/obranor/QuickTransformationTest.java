@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 5, 6 and 7: the plain right-click transformations and the revert with a core. */
+/** The plain right-click transformations and the revert with a core. */
 class QuickTransformationTest {
 
     @TempDir

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: the Sword of Daylight thrown after a quick transformation, with the core moved to slot 1. */
+/** The Sword of Daylight thrown after a quick transformation, with the core moved to slot 1. */
 class SwordThrowTest {
 
     @TempDir
